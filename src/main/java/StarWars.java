@@ -1,0 +1,37 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class StarWars extends MIDlet implements Runnable
+{
+    // The highlighted language row, 0 to 4.
+    static int selectedLanguage;
+    // Set once the player confirms the highlighted language.
+    static boolean languageChosen;
+    LanguageSelectCanvas languageCanvas;
+
+    protected final void startApp()
+    {
+        languageCanvas = new LanguageSelectCanvas();
+        Display.getDisplay(this).setCurrent(languageCanvas);
+        new Thread(this).start();
+    }
+    protected final void pauseApp()
+    {
+    }
+    protected final void destroyApp(boolean unconditional)
+    {
+    }
+    public final void run()
+    {
+        // keyPressed does not repaint, so the language screen is repainted here until a choice is made.
+        while(!languageChosen)
+        {
+            languageCanvas.repaint();
+            try
+            {
+                Thread.sleep(50);
+            } catch(InterruptedException e) {
+            }
+        }
+    }
+}
