@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -7,6 +8,8 @@ public final class StarWars extends MIDlet implements Runnable
     static int selectedLanguage;
     // Set once the player confirms the highlighted language.
     static boolean languageChosen;
+    // The sprite definitions read from /sprites.dat once a language is chosen.
+    static SpriteDef[] spriteDefs;
     LanguageSelectCanvas languageCanvas;
 
     protected final void startApp()
@@ -32,6 +35,20 @@ public final class StarWars extends MIDlet implements Runnable
                 Thread.sleep(50);
             } catch(InterruptedException e) {
             }
+        }
+        // Then the sprite definitions are read from the content data.
+        try
+        {
+            DataInputStream input = new DataInputStream(getClass().getResourceAsStream("/sprites.dat"));
+            SpriteDef.loadTable(input);
+            spriteDefs = new SpriteDef[input.readShort()];
+            for(int i = 0; i < spriteDefs.length; i++)
+            {
+                spriteDefs[i] = new SpriteDef();
+                spriteDefs[i].load(input);
+            }
+            input.close();
+        } catch(Exception e) {
         }
     }
 }
