@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.InputStream;
 import javax.microedition.lcdui.Image;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,9 +57,18 @@ public class LanguageSelectCanvasTest
     {
         StarWars.selectedLanguage = 0;
         StarWars.languageChosen = false;
+        StarWars.spriteDefs = null;
         midlet = new StarWars();
         midlet.startApp();
         canvas = midlet.languageCanvas;
+    }
+
+    /** Each test confirms a language: its MIDlet thread then stops repainting and loads the sprites. */
+    @After
+    public void awaitTheMidletThread() throws InterruptedException
+    {
+        for(int i = 0; StarWars.spriteDefs == null && i < 500; i++)
+            Thread.sleep(10);
     }
 
     @Test
