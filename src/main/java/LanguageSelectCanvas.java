@@ -42,17 +42,16 @@ public final class LanguageSelectCanvas extends Canvas
         // inside each row edge.
         g.drawImage(langImage2, (128 - imageWidth) / 2, (128 - imageHeight) / 2, 0);
     }
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
     }
     public final void keyPressed(int keyCode)
     {
-        // 50, 56 and 53 are the '2', '8' and '5' number keys; the negative codes are device
-        // direction and fire keys.
+        // The negative codes are device direction and fire keys.
         switch(keyCode)
         {
         case -1:
-        case 50:
+        case KEY_NUM2:
         {
             // Selection is clamped to 0..4, one per row, with no wrap-around.
             if(StarWars.selectedLanguage > 0)
@@ -60,14 +59,14 @@ public final class LanguageSelectCanvas extends Canvas
             break;
         }
         case -2:
-        case 56:
+        case KEY_NUM8:
         {
             if(StarWars.selectedLanguage < 4)
                 StarWars.selectedLanguage++;
             break;
         }
         case -5:
-        case 53:
+        case KEY_NUM5:
         {
             StarWars.languageChosen=true;
             break;

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
@@ -74,20 +75,20 @@ public class LanguageSelectCanvasTest
     @Test
     public void keysMoveTheSelectionWithinTheFiveRowsAndConfirmIt()
     {
-        canvas.keyPressed(50);
+        canvas.keyPressed(Canvas.KEY_NUM2);
         assertEquals(0, StarWars.selectedLanguage);
-        canvas.keyPressed(56);
+        canvas.keyPressed(Canvas.KEY_NUM8);
         canvas.keyPressed(-2);
         assertEquals(2, StarWars.selectedLanguage);
-        canvas.keyPressed(56);
-        canvas.keyPressed(56);
-        canvas.keyPressed(56);
+        canvas.keyPressed(Canvas.KEY_NUM8);
+        canvas.keyPressed(Canvas.KEY_NUM8);
+        canvas.keyPressed(Canvas.KEY_NUM8);
         assertEquals(4, StarWars.selectedLanguage);
         canvas.keyPressed(-1);
-        canvas.keyPressed(50);
+        canvas.keyPressed(Canvas.KEY_NUM2);
         assertEquals(2, StarWars.selectedLanguage);
         assertFalse(StarWars.languageChosen);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(StarWars.languageChosen);
         StarWars.languageChosen = false;
         canvas.keyPressed(-5);
@@ -97,9 +98,9 @@ public class LanguageSelectCanvasTest
     @Test
     public void paintHighlightsTheSelectedRowOnly()
     {
-        canvas.keyPressed(56);
-        canvas.keyPressed(56);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM8);
+        canvas.keyPressed(Canvas.KEY_NUM8);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Image screen = Image.createImage(128, 128);
         canvas.paint(screen.getGraphics());
         int[] column = new int[70];
