@@ -10,7 +10,7 @@ public final class SpriteDef
 	public static int[] entryValues;
 	
 	/** The kind of this definition. */
-	public byte kind = ( byte ) -1;
+	public byte kind = -1;
 	/** The raw value of this definition. */
 	public short value;
 	/** Primary flag bits of this definition. */
@@ -85,22 +85,22 @@ public final class SpriteDef
 		
 		// Signed count: a negative total reads no entries.
 		final short total = input.readShort();
-		for( int t, index = 0; index < total; ++index )
+		for( int id, index = 0; index < total; ++index )
 		{
 			// read the parameter fields.
-			t = input.readInt();
+			id = input.readInt();
 			// All three ints are read before the id is checked, so a skipped entry still consumes
 			// its 12 bytes and the stream stays aligned.
 			final int 
-					key = input.readInt(),
+					kind = input.readInt(),
 					value = input.readInt();
 			
 			// entry id 15 is skipped.
-			if( 15 != t)
+			if( 15 != id)
 			{
 				// store the parameter information.
-				entryKinds[ t ] = ( byte ) key;
-				entryValues[ t ] = value;
+				entryKinds[ id ] = ( byte ) kind;
+				entryValues[ id ] = value;
 			}
 		}
 	}
@@ -126,12 +126,12 @@ public final class SpriteDef
 	/**
 	 * Reads a data section from the file.
 	 * @param input the input stream from which the section values are read.
-	 * @param secondaryID the section type being read.
+	 * @param sectionId the section type being read.
 	 */
-	private void readSection(final DataInputStream input, final int secondaryID) throws IOException
+	private void readSection(final DataInputStream input, final int sectionId) throws IOException
 	{
 		// An id without a case reads no further data but is still marked in loadedMask.
-		switch( secondaryID )
+		switch( sectionId )
 		{
 			case 0:
 				variant = ( byte ) input.readInt();
@@ -219,7 +219,7 @@ public final class SpriteDef
 		}
 		
 		// mark this section as loaded.
-		loadedMask |= ( 1 << secondaryID );
+		loadedMask |= ( 1 << sectionId );
 	}
 	
 	/**
